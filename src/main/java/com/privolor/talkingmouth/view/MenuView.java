@@ -167,7 +167,9 @@ public class MenuView extends Activity {
 	}
 
 	private void checkForUpdate() {
-		String url = "https://androidquery.appspot.com/api/market?app="
+		// The listing service's URL is a setting, so a local stand-in can answer in its place.
+		String url = System.getProperty("talkingmouth.listing_url",
+				"https://androidquery.appspot.com/api/market") + "?app="
 				+ getPackageName();
 		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.GET, url, null,
