@@ -3,6 +3,7 @@ package com.privolor.talkingmouth.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -98,12 +99,15 @@ public class RateApp extends Activity {
 									editor.putBoolean("rate_app", true);
 									editor.commit();
 									// Opens the store page for this package through the market
-									// scheme; unlike the other buttons, this one does not call
-									// finish().
-									startActivity(new Intent(Intent.ACTION_VIEW, Uri
-											.parse("market://details?id="
-													+ RateApp.this
-															.getPackageName())));
+									// scheme, when an app handles it; unlike the other buttons,
+									// this one does not call finish().
+									try {
+										startActivity(new Intent(Intent.ACTION_VIEW, Uri
+												.parse("market://details?id="
+														+ RateApp.this
+																.getPackageName())));
+									} catch (ActivityNotFoundException e) {
+									}
 									dialog.cancel();
 
 								}

@@ -54,6 +54,13 @@ public class RateAppTest {
 	}
 
 	@Test
+	public void loveItWithNoStoreAppStillSavesTheChoice() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(prefs.getBoolean("rate_app", false));
+	}
+
+	@Test
 	public void needsWorkSavesTheChoiceAndOffersAFeedbackMail() {
 		assertTrue(press(AlertDialog.BUTTON_NEUTRAL).isFinishing());
 		assertTrue(prefs.getBoolean("rate_app", false));
