@@ -103,8 +103,10 @@ public class MouthView extends View implements VolumeListener{
 		  frameIndex=7;
 		  
 	 
-	  // Each draw decodes, copies and scales a full-screen bitmap from the resource. It is
-	  // recycled right after drawing, so currentBitmap must not be used outside this method.
+	  // Each draw decodes, copies and scales a full-screen bitmap from the resource. The last one
+	  // is recycled only here, as a hardware canvas renders it after onDraw has returned.
+	  if (currentBitmap != null)
+		  currentBitmap.recycle();
 	  currentBitmap = BitmapFactory.decodeResource(getResources(), frameIds[MouthSelector.getSelectedIndex()][frameIndex]);
 	  
 	  currentBitmap = Bitmap.createBitmap(currentBitmap);
@@ -115,8 +117,6 @@ public class MouthView extends View implements VolumeListener{
 	  // This frame already reflects the latest frameTime, so a redraw post that is still pending
 	  // is dropped. Only the most recent runnable is removed.
 	  handler.removeCallbacks(frameRunnable);
-	  
-	  currentBitmap.recycle();
 	}
 	
 	@Override
