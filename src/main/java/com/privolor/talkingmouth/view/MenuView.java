@@ -185,19 +185,25 @@ public class MenuView extends Activity {
 									.getPackageInfo(getPackageName(), 0);
 							currentVersion = pInfo.versionName;
 
-							// Dots become spaces and then all whitespace is stripped, so "1.2.3"
-							// compares as 123, "1.10" as 110 and "1.9" as 19.
-							latestVersion = latestVersion.replace('.', ' ');
+							// All whitespace is stripped and the parts between dots compare as
+							// numbers in turn, so "2.0" is newer than "1.10", which is newer than
+							// "1.9"; a missing part counts as 0.
 							latestVersion = latestVersion
 									.replaceAll("\\s+", "");
 							currentVersion = currentVersion
-									.replace('.', ' ');
-							currentVersion = currentVersion
 									.replaceAll("\\s+", "");
+							String[] latestParts = latestVersion.split("\\.");
+							String[] currentParts = currentVersion.split("\\.");
+							int compare = 0;
+							for (int i = 0; compare == 0 && i < Math.max(latestParts.length, currentParts.length); i++) {
+								compare = Double.compare(
+										i < latestParts.length ? Double.parseDouble(latestParts[i]) : 0,
+										i < currentParts.length ? Double.parseDouble(currentParts[i]) : 0);
+							}
 
-							// A name that is not numeric after stripping throws here. Like any
-							// other failure in this block, it is swallowed and no dialog appears.
-							if (Double.parseDouble(latestVersion) > Double.parseDouble(currentVersion) && !updateDialogShown) {
+							// A part that is not numeric throws in the loop. Like any other
+							// failure in this block, it is swallowed and no dialog appears.
+							if (compare > 0 && !updateDialogShown) {
 								
 								showUpdateDialog();
 							}

@@ -101,8 +101,10 @@ public class MenuViewTest {
 	}
 
 	@Test
-	public void sameListedVersionOffersNothing() throws Exception {
+	public void sameOrOlderListedVersionOffersNothing() throws Exception {
 		launchWithListed("1.0");
+		assertNull(awaitDialog(1500));
+		launchWithListed("0.12"); // older than 1.0, though its digits make a larger number
 		assertNull(awaitDialog(1500));
 	}
 
