@@ -39,6 +39,8 @@ public class WalkthroughTest {
 		drag(pager, 200, 170); // 30 px of 320 is not more than a tenth
 		drag(pager, 200, 100);
 		drag(pager, 200, 100);
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0)); // a tap turns no page
 		assertNull(Started.next());
 		assertFalse(walkthrough.isFinishing());
 

@@ -60,7 +60,8 @@ public class PagedScrollView extends HorizontalScrollView implements
 		final int X = (int) event.getRawX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-
+			// A tap with no move releases where it went down, so it switches no page.
+			touchDownX = X;
 			break;
 		case MotionEvent.ACTION_UP:
 			firstMove = true;
@@ -93,8 +94,8 @@ public class PagedScrollView extends HorizontalScrollView implements
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			// The start X is taken from the first move, not from the down event, and reset on
-			// release so each gesture records its own start.
+			// The start X is taken again from the first move, and reset on release so each
+			// gesture records its own start.
 			if (firstMove) {
 				touchDownX = X;
 				firstMove = false;
