@@ -14,6 +14,7 @@ import com.privolor.talkingmouth.view.MenuView;
 public class HomeScreenWithFb extends Activity {
 
 	private SharedPreferences preferences;
+	private Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,6 @@ public class HomeScreenWithFb extends Activity {
 
 		} else {
 
-			Handler handler = new Handler();
 			// Splash delay of 2000 ms, then the menu opens and this screen finishes so back cannot
 			// return to it.
 			handler.postDelayed(new Runnable() {
@@ -54,7 +54,8 @@ public class HomeScreenWithFb extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		// Back skips the splash wait and opens the menu at once.
+		// Back skips the splash wait and opens the menu at once, in place of the delayed open.
+		handler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent(this,MenuView.class);
 		startActivity(intent);
 		finish();
