@@ -23,15 +23,15 @@ public class MicVolumeMonitor implements Runnable {
 	private static AudioRecord audioRecord;
 	private int bufferSize;
 
-	private VolumeListener listener;
+	private volatile VolumeListener listener;
 
 	private boolean keepRunning = true;
 
 	public MicVolumeMonitor() {
 
 		initRecorder();
-		// The thread starts before setListener can be called; if listener is still null after the
-		// first read, run returns and the thread ends.
+		// The thread starts before setListener can be called; readings taken while listener is
+		// still null are dropped.
 		thread.start();
 	}
 
@@ -85,7 +85,7 @@ public class MicVolumeMonitor implements Runnable {
 						lastVolume = volume;
 
 						if (listener == null)
-							return;
+							continue;
 
 						listener.onVolumeChanged(volume);
 						// One reading per inner pass; the outer loop reads again while keepRunning
@@ -146,14 +146,14 @@ public class MicVolumeMonitor implements Runnable {
 
 		try {
 			if (audioRecord != null) {
-				// Only an initialized recorder is stopped, released and cleared.
+				// Only an initialized recorder is stopped; any recorder is released and cleared.
 				synchronized (audioRecord) {
 					if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 
 						audioRecord.stop();
-						audioRecord.release();
-						audioRecord = null;
 					}
+					audioRecord.release();
+					audioRecord = null;
 				}
 			}
 		} catch (NullPointerException npe) {
