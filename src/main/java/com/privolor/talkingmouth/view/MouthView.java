@@ -40,9 +40,9 @@ public class MouthView extends View implements VolumeListener{
 	
 	Bitmap currentBitmap;
 	private Paint paint;
-	private MicVolumeMonitor frameTimer;
+	private MicVolumeMonitor volumeMonitor;
 	private Runnable frameRunnable;
-	private long frameTime=0;
+	private long volume=0;
 	DisplayMetrics metrics=new DisplayMetrics();
 
 	int frameIndex = 0;
@@ -66,8 +66,8 @@ public class MouthView extends View implements VolumeListener{
 
 	private void init() {
 		
-	    frameTimer = new MicVolumeMonitor();
-	    frameTimer.setListener(this);
+	    volumeMonitor = new MicVolumeMonitor();
+	    volumeMonitor.setListener(this);
 	    paint = new Paint();
 	    
 	}
@@ -76,30 +76,30 @@ public class MouthView extends View implements VolumeListener{
 	@SuppressLint("DrawAllocation")
 	public void onDraw(Canvas canvas) {
 	  Log.i("draw","in draw");
-	  // Maps frameTime to a frame. The checks run in order and a later match overwrites an earlier
+	  // Maps volume to a frame. The checks run in order and a later match overwrites an earlier
 	  // one, so 850 fits both the 5 and 6 ranges and ends as 6, while 1200 gives 7.
-	  if(frameTime<=100)
+	  if(volume<=100)
 		 frameIndex=0;
 	  
-	  if(frameTime>100 && frameTime <=200)
+	  if(volume>100 && volume <=200)
 		  frameIndex=1;
 	  
-	  if(frameTime>200 && frameTime<=350)
+	  if(volume>200 && volume<=350)
 		  frameIndex=2;
 	  
-	  if(frameTime>350 && frameTime <=500)
+	  if(volume>350 && volume <=500)
 		  frameIndex=3;
 	  
-	  if(frameTime>500 && frameTime<=700)
+	  if(volume>500 && volume<=700)
 		  frameIndex=4;
 	  
-	  if(frameTime>700 && frameTime<=900)
+	  if(volume>700 && volume<=900)
 		  frameIndex=5;
 	  
-	  if(frameTime>800 && frameTime<=1050)
+	  if(volume>800 && volume<=1050)
 		  frameIndex=6;
 	  
-	  if(frameTime>1050)
+	  if(volume>1050)
 		  frameIndex=7;
 		  
 	 
@@ -114,17 +114,17 @@ public class MouthView extends View implements VolumeListener{
 	  
 	  canvas.drawBitmap(currentBitmap, 0, 0, paint);
 	  
-	  // This frame already reflects the latest frameTime, so a redraw post that is still pending
+	  // This frame already reflects the latest volume, so a redraw post that is still pending
 	  // is dropped. Only the most recent runnable is removed.
 	  handler.removeCallbacks(frameRunnable);
 	}
 	
 	@Override
-	public void onVolumeChanged(long frameTime) {
+	public void onVolumeChanged(long volume) {
 	    // The value is only stored here. onDraw reads it when the posted invalidate runs on the
 	    // handler's thread, which is the thread that created the view.
-	    this.frameTime = frameTime;
-	    DebugLog.log(""+frameTime);
+	    this.volume = volume;
+	    DebugLog.log(""+volume);
 	    // post the redraw through the handler
 	    frameRunnable=new Runnable(){
 	        @Override
