@@ -39,7 +39,7 @@ public class MicVolumeMonitor implements Runnable {
 	 * Returns the sum of absolute sample values; run divides it by bufferSize. E.g. samples 100
 	 * and -300 with bufferSize 2 give 400 / 2 = 200.
 	 */
-	private long averageAmplitude(short[] buffer) {
+	private long sumOfAmplitudes(short[] buffer) {
 		long sum = 0;
 		for (int i = 0; i < buffer.length; i++) {
 			sum += Math.abs(buffer[i]);
@@ -77,10 +77,7 @@ public class MicVolumeMonitor implements Runnable {
 					try {
 						audioRecord.read(buffer, 0, bufferSize);
 
-						long volume = averageAmplitude(buffer) / bufferSize;
-						if (volume == lastVolume) {
-
-						}
+						long volume = sumOfAmplitudes(buffer) / bufferSize;
 
 						lastVolume = volume;
 
@@ -133,9 +130,6 @@ public class MicVolumeMonitor implements Runnable {
 
 				audioRecord = new AudioRecord(
 						AudioSource.MIC, sampleRate, channels, format, minBufferSize);
-			}
-
-			if (thread.getState() != Thread.State.RUNNABLE) {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
