@@ -28,8 +28,8 @@ public class PagedScrollView extends HorizontalScrollView implements
 		void onEnd();
 	}
 
-	public void setEndAction(OnEndListener p) {
-		endAction = p;
+	public void setEndAction(OnEndListener endAction) {
+		this.endAction = endAction;
 	}
 
 	public PagedScrollView(Context context) {
@@ -43,10 +43,10 @@ public class PagedScrollView extends HorizontalScrollView implements
 	 * Paging works only when built through this constructor, which sets the page size and installs
 	 * the touch listener.
 	 */
-	public PagedScrollView(Context context, int pageCount, int _pageWidth) {
+	public PagedScrollView(Context context, int pageCount, int pageWidth) {
 		this(context);
 		this.pageCount = pageCount;
-		pageWidth = _pageWidth;
+		this.pageWidth = pageWidth;
 		gestureDetector = new GestureDetector(this);
 		setOnTouchListener(this);
 	}
@@ -56,16 +56,16 @@ public class PagedScrollView extends HorizontalScrollView implements
 		if (gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
-		Boolean bVal = gestureDetector.onTouchEvent(event);
-		final int X = (int) event.getRawX();
+		boolean handled = gestureDetector.onTouchEvent(event);
+		final int x = (int) event.getRawX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A tap with no move releases where it went down, so it switches no page.
-			touchDownX = X;
+			touchDownX = x;
 			break;
 		case MotionEvent.ACTION_UP:
 			firstMove = true;
-			releaseX = X;
+			releaseX = x;
 			// a drag of more than a tenth of the page switches pages
 			int scrollDelta = pageWidth / 10;
 			// E.g. pageWidth 720 gives a threshold of 72 px; a 100 px leftward drag moves one page
@@ -90,32 +90,32 @@ public class PagedScrollView extends HorizontalScrollView implements
 
 			// Returning true consumes the release, so the base scroll view starts no fling of its
 			// own.
-			bVal = true;
+			handled = true;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 			// The start X is taken again from the first move, and reset on release so each
 			// gesture records its own start.
 			if (firstMove) {
-				touchDownX = X;
+				touchDownX = x;
 				firstMove = false;
 			}
 			break;
 		}
-		return bVal;
+		return handled;
 	}
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		boolean bRet = false;
+		boolean handled = false;
 		// flingDisabled starts true and nothing here sets it false, so paging comes from onTouch.
 		if (flingDisabled || e1 == null || e2 == null) {
 
 		} else {
 
-			bRet = true;
+			handled = true;
 			float ex2 = e2.getX();
 			float ex1 = e1.getX();
 			if (ex1 - ex2 > 480 && Math.abs(velocityX) > 200) {
@@ -127,14 +127,14 @@ public class PagedScrollView extends HorizontalScrollView implements
 					currentPage--;
 				}
 			} else {
-				bRet = false;
+				handled = false;
 			}
 			targetScroll = currentPage * pageWidth;
 
 			smoothScrollTo(0, targetScroll);
 		}
 
-		return bRet;
+		return handled;
 	}
 
 	/**
