@@ -52,7 +52,7 @@ public class PagerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
 
-		final MouthItem item = (MouthItem) items.get(i);
+		final MouthItem item = items.get(i);
 
 		final ViewHolder holder;
 
