@@ -31,7 +31,7 @@ public class Walkthrough extends Activity {
 		setContentView(R.layout.help);
 
 		// Sets icon_created in the one_time preferences each time this screen opens.
-		SharedPreferences settings = getSharedPreferences("one_time", 0);
+		SharedPreferences settings = getSharedPreferences("one_time", MODE_PRIVATE);
 		settings.edit().putBoolean("icon_created", true).commit();
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -44,7 +44,7 @@ public class Walkthrough extends Activity {
 		// 3 as the end.
 		pager = new PagedScrollView(this, 4, screenWidth);
 		// setOverScrollMode exists from API 9 on; older devices skip it.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 		pager.setHorizontalScrollBarEnabled(false);

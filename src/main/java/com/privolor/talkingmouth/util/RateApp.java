@@ -42,7 +42,7 @@ public class RateApp extends Activity {
 			AlertDialog.Builder builder;
 			// The Builder taking a theme exists from API 11; older devices fall back to the
 			// default theme.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				builder = new AlertDialog.Builder(this,
 						android.R.style.Theme_Holo_Light_Panel);
