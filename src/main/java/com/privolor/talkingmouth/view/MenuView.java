@@ -42,7 +42,7 @@ public class MenuView extends Activity {
 	 * Built with this activity as its context when the activity object is constructed, before
 	 * onCreate runs.
 	 */
-	private StartAppAd startAppAd = new StartAppAd(MenuView.this);
+	private StartAppAd startAppAd = new StartAppAd(this);
 	/**
 	 * Stops a second response from opening another dialog over one that is already showing.
 	 */
@@ -90,7 +90,7 @@ public class MenuView extends Activity {
 		moreAppsButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 Intent browseIntent = new Intent(Intent.ACTION_VIEW , Uri.parse("https://play.google.com/store/apps/developer?id=example_developer")); 
 				 startActivity(browseIntent); 
 				
@@ -144,18 +144,18 @@ public class MenuView extends Activity {
 	public void checkLaunchCount() {
 		if (prefs.getBoolean("NotYetPressed", false)) {
 
-			int launch_count = prefs.getInt("launch_count", 0);
+			int launchCount = prefs.getInt("launch_count", 0);
 
-			if (launch_count >= 3) {
+			if (launchCount >= 3) {
 
 				checkForUpdate();
 				
 			} else {
 
-				launch_count++;
+				launchCount++;
 
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("launch_count", launch_count);
+				editor.putInt("launch_count", launchCount);
 				editor.commit();
 			}
 
@@ -181,9 +181,9 @@ public class MenuView extends Activity {
 						try {
 							latestVersion = response.getString("version");
 
-							PackageInfo pInfo = getPackageManager()
+							PackageInfo packageInfo = getPackageManager()
 									.getPackageInfo(getPackageName(), 0);
-							currentVersion = pInfo.versionName;
+							currentVersion = packageInfo.versionName;
 
 							// All whitespace is stripped and the parts between dots compare as
 							// numbers in turn, so "2.0" is newer than "1.10", which is newer than
@@ -244,12 +244,7 @@ public class MenuView extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							updateDialogShown = false;
 	
-							final String appPackageName = getPackageName(); // getPackageName()
-																			// from
-																			// Context
-																			// or
-																			// Activity
-																			// object
+							final String appPackageName = getPackageName();
 	
 							try {
 								// Tries the market scheme first, and falls back to the web page
