@@ -43,8 +43,8 @@ public class PlayerActivity extends Activity {
 		screenWidth = metrics.widthPixels;
 
 		adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adrequest = new AdRequest.Builder().build();
-		adView.loadAd(adrequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 	}
 

@@ -98,8 +98,8 @@ public class MouthSelector extends Activity {
 		gridView.setOnItemClickListener(itemClickListener);
 
 		adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adrequest = new AdRequest.Builder().build();
-		adView.loadAd(adrequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 	}
 
@@ -108,7 +108,7 @@ public class MouthSelector extends Activity {
 		@Override
 		@SuppressLint("NewApi")
 		public void onItemClick(AdapterView<?> parent, View v, int pos,
-				long index) {
+				long id) {
 
 			// PagerAdapter sets this tag on every cell it inflates; a click on a view without a
 			// holder is ignored.
